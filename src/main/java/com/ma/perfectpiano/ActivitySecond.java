@@ -221,9 +221,9 @@ public class ActivitySecond extends AppCompatActivity {
 
                 try {
 
-                    // adAllowed is compared as the string "true". It is set to "false" at once, so
-                    // taps in the next 25 s go straight to the screen without an ad. If adAllowed
-                    // is null, this throws, the catch below logs it, and the tap opens nothing.
+                    // adAllowed is compared as the string "true", which GlobalClass.onCreate sets
+                    // first. It is set to "false" at once, so taps in the next 25 s go straight to
+                    // the screen without an ad.
                     if (app.adAllowed.equals("true")) {
 
                         app.adAllowed = "false";

@@ -39,6 +39,8 @@ public class GlobalClass extends Application {
 
         // getInstance returns null until this assignment has run.
         instance = this;
+        // The ad gate in ActivitySecond starts open.
+        adAllowed = "true";
         interstitialAd = new FullScreenAd(this);
 
         interstitialAd.setAdUnitId(getResources().getString(R.string.interstitial));

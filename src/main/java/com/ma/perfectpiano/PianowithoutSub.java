@@ -26,6 +26,7 @@ import android.widget.SeekBar;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import com.chengtao.pianoview.view.PianoView2;
 
@@ -39,7 +40,6 @@ import unnamed.AutoPlayer;
 import unnamed.LoadAudioListener;
 import unnamed.MusicParser;
 import unnamed.Note;
-import unnamed.PermissionUtils;
 import unnamed.PianoListener;
 import unnamed.PianoVoice;
 
@@ -83,7 +83,7 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         // user answers.
         if (ctx != null && PERMISSIONS != null) {
             for (String permission : PERMISSIONS) {
-                if (PermissionUtils.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED) {
+                if (ContextCompat.checkSelfPermission(ctx, permission) != PackageManager.PERMISSION_GRANTED) {
                     hasPermissions = false;
                     break;
                 }

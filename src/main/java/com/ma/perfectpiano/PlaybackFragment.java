@@ -9,7 +9,6 @@ import android.media.MediaPlayer;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.StrictMode;
 import android.util.Log;
@@ -36,7 +35,7 @@ import unnamed.DatabaseHelper;
 import unnamed.PreparedListener;
 import unnamed.RecordingCallbackImpl;
 import unnamed.ResetCompletionListener;
-import unnamed.ToastHelper;
+import unnamed.StyledToast;
 
 /**
  * Dialog for one saved recording: play, seek, rename, delete and share. mediaPlayer == null means
@@ -269,7 +268,7 @@ public class PlaybackFragment extends DialogFragment {
                 // be set.
                 File fileToDelete = new File(recordingItem.getFilePath());
                 fileToDelete.delete();
-                ToastHelper.make(getContext(), String.format(getString(R.string.toast_file_delete),
+                StyledToast.create(getContext(), String.format(getString(R.string.toast_file_delete),
                         recordingItem.getName()), Toast.LENGTH_SHORT, 4, false).show();
                 int id = recordingItem.getId();
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
@@ -310,7 +309,7 @@ public class PlaybackFragment extends DialogFragment {
                     Log.e("PlaybackFragment", "exception", e);
                 }}
                 else {
-                    ToastHelper.make(getContext(), "Please enter file name", Toast.LENGTH_SHORT, 6, false).show();
+                    StyledToast.create(getContext(), "Please enter file name", Toast.LENGTH_SHORT, 6, false).show();
                 }
 
             }
@@ -357,12 +356,12 @@ public class PlaybackFragment extends DialogFragment {
 
 
     /**
-     * The new file always goes to PianoRecorder at the external storage root, whatever folder the
-     * old path used. For example, "song.mp4" goes to .../PianoRecorder/song.mp4. If a file of that
-     * name already exists, only a toast is shown and neither the file nor the row changes.
+     * The file is renamed within the folder that holds it. For example, "song.mp4" turns
+     * .../PianoRecorder/old.mp4 into .../PianoRecorder/song.mp4. If a file of that name already
+     * exists, only a toast is shown and neither the file nor the row changes.
      */
     public void renameRecording(String newName) {
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/PianoRecorder/" + newName;
+        String path = new File(recordingItem.getFilePath()).getParent() + "/" + newName;
         File fileToRename = new File(path);
 
         // Check the name is available first

@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK: an ad load failure.
+package unnamed;
+
+public class AdLoadError {
+}

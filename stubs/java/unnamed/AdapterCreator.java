@@ -1,0 +1,5 @@
+// Stand-in for the mobile ads SDK: mediation adapter creator (unused).
+package unnamed;
+
+public class AdapterCreator {
+}
