@@ -84,7 +84,9 @@ public class RecordingService extends Service {
             recorder.stop();
             recorder.release();
             recorder = null;
-            new DatabaseHelper(this).addRecording(fileName, filePath, SystemClock.elapsedRealtime() - startTime);
+            DatabaseHelper dbHelper = new DatabaseHelper(this);
+            dbHelper.addRecording(fileName, filePath, SystemClock.elapsedRealtime() - startTime);
+            dbHelper.close();
         }
         super.onDestroy();
     }
