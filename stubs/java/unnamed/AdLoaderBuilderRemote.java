@@ -34,29 +34,24 @@ public class AdLoaderBuilderRemote {
 
     public static class Loader {
 
-        public String adUnitId;
-        public NativeAdListenerBridge nativeListener;
-        public AdEventListenerBridge adListener;
+        public AdLoaderBuilderRemote builder;
 
-        // Copies the builder's settings at build time
         public Loader(AdLoaderBuilderRemote builder) {
-            adUnitId = builder.adUnitId;
-            nativeListener = builder.nativeListener;
-            adListener = builder.adListener;
+            this.builder = builder;
         }
 
         // Serves a placeholder ad, or fails for an empty ad unit id
         public void loadAd(AdRequestData request) throws RemoteException {
-            final boolean ok = adUnitId != null && adUnitId.length() > 0;
+            final boolean ok = builder.adUnitId != null && builder.adUnitId.length() > 0;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (ok) {
-                        if (nativeListener != null) {
-                            nativeListener.listener.onNativeAdLoaded(new NativeAdContent());
+                        if (builder.nativeListener != null) {
+                            builder.nativeListener.listener.onNativeAdLoaded(new NativeAdContent());
                         }
-                    } else if (adListener != null) {
-                        adListener.listener.onAdFailedToLoad(new AdLoadError());
+                    } else if (builder.adListener != null) {
+                        builder.adListener.listener.onAdFailedToLoad(new AdLoadError());
                     }
                 }
             });
