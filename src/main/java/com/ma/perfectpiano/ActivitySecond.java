@@ -174,7 +174,7 @@ public class ActivitySecond extends AppCompatActivity {
             AdLogger.logWarning("Failed to specify native ad options", e);
         }
 
-        // When build throws RemoteException, adLoader is left null here.
+        // When build throws RemoteException, adLoader is left null here and no ad is loaded.
         AdLoaderHandle adLoader;
         try {
             adLoader = new AdLoaderHandle(this, builder.build());
@@ -187,7 +187,9 @@ public class ActivitySecond extends AppCompatActivity {
         requestConfig.testDevices.add("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequestData adRequest = new AdRequestData(requestConfig);
         try {
-            adLoader.loader.loadAd(AdRequestParcels.fromRequest(adLoader.context, adRequest));
+            if (adLoader != null) {
+                adLoader.loader.loadAd(AdRequestParcels.fromRequest(adLoader.context, adRequest));
+            }
         } catch (RemoteException e) {
             AdLogger.logError("Failed to load ad.", e);
         }
@@ -547,7 +549,11 @@ public class ActivitySecond extends AppCompatActivity {
                         } catch (ActivityNotFoundException e) {
 
 
-                            startActivity(allAppsMoreApps);
+                            try {
+                                startActivity(allAppsMoreApps);
+                            } catch (ActivityNotFoundException ignored) {
+                                // Nothing on the device opens the page.
+                            }
 
                         }
 
@@ -575,7 +581,11 @@ public class ActivitySecond extends AppCompatActivity {
                         try {
                             startActivity(i);
                         } catch (ActivityNotFoundException e) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + getPackageName())));
+                            } catch (ActivityNotFoundException ignored) {
+                                // Nothing on the device opens the page.
+                            }
                         }
                     }
                 }, 400);
@@ -639,7 +649,11 @@ public class ActivitySecond extends AppCompatActivity {
                 try {
                     ActivitySecond.this.startActivity(intent);
                 } catch (ActivityNotFoundException unused) {
-                    ActivitySecond.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName())));
+                    try {
+                        ActivitySecond.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName())));
+                    } catch (ActivityNotFoundException ignored) {
+                        // Nothing on the device opens the page.
+                    }
                 }
 
                 finishAffinity();

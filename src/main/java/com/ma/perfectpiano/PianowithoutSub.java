@@ -403,6 +403,10 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         {
             pianoView.h();
         }
+        // A recording still running stops with the screen, however it was closed.
+        if (recordState == 1) {
+            stopService(new Intent(this, RecordingService.class));
+        }
     }
 
     @Override

@@ -179,12 +179,18 @@ public class PlaybackFragment extends DialogFragment {
                         // Setting the max to the duration puts the seek bar in milliseconds, the
                         // same unit as seekTo and getCurrentPosition. The player is prepared but
                         // not started, and isPlaying stays false, so the next play tap takes the
-                        // start branch.
+                        // start branch. The progress, still in the bar's old scale, is turned
+                        // into the same share of the duration.
+                        int position = (int) ((long) progress * mediaPlayer.getDuration() / progressSeekBar.getMax());
                         progressSeekBar.setMax(mediaPlayer.getDuration());
-                        mediaPlayer.seekTo(progress);
+                        progressSeekBar.setProgress(position);
+                        mediaPlayer.seekTo(position);
                         mediaPlayer.setOnCompletionListener(new ResetCompletionListener(PlaybackFragment.this));
                     } catch (IOException e) {
                         Log.e("PlaybackFragment", "prepare() failed");
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        return;
                     }
                     //keep screen on while playing
                     getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -222,7 +228,8 @@ public class PlaybackFragment extends DialogFragment {
             @Override
             public void onClick(View view) {
                 // Three cases: no player builds and prepares one, a paused player is started, a
-                // running player is paused. isPlaying is flipped after whichever branch ran.
+                // running player is paused. isPlaying is flipped after whichever branch ran, unless
+                // the file could not be prepared, which leaves no player.
                 if (!isPlaying && mediaPlayer == null) {
                     playButton.setImageResource(R.drawable.ic_pausewhite);
 
@@ -235,6 +242,10 @@ public class PlaybackFragment extends DialogFragment {
                         mediaPlayer.setOnPreparedListener(new PreparedListener(PlaybackFragment.this));
                     } catch (IOException e) {
                         Log.e("PlaybackFragment", "prepare() failed");
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                        playButton.setImageResource(R.drawable.ic_playwhite);
+                        return;
                     }
 
                     mediaPlayer.setOnCompletionListener(new CompletionListener(PlaybackFragment.this));
@@ -358,7 +369,8 @@ public class PlaybackFragment extends DialogFragment {
     /**
      * The file is renamed within the folder that holds it. For example, "song.mp4" turns
      * .../PianoRecorder/old.mp4 into .../PianoRecorder/song.mp4. If a file of that name already
-     * exists, only a toast is shown and neither the file nor the row changes.
+     * exists, only a toast is shown and neither the file nor the row changes. If the move fails,
+     * the row is left as it was.
      */
     public void renameRecording(String newName) {
         String path = new File(recordingItem.getFilePath()).getParent() + "/" + newName;
@@ -372,7 +384,9 @@ public class PlaybackFragment extends DialogFragment {
         else {
             // Move the recording to the new name
             File oldFilePath = new File(recordingItem.getFilePath());
-            oldFilePath.renameTo(fileToRename);
+            if (!oldFilePath.renameTo(fileToRename)) {
+                return;
+            }
 
             // Update the database
             SQLiteDatabase mDatabase = dbHelper.getWritableDatabase();

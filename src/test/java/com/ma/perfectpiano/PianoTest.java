@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -116,11 +117,17 @@ public class PianoTest {
 
     @Test
     public void tappingTheKeysDuringAutoPlayClosesTheScreen() throws Exception {
-        PianowithoutSub piano = openPiano();
+        ActivityController<PianowithoutSub> screen = Robolectric.buildActivity(PianowithoutSub.class).setup();
+        PianowithoutSub piano = screen.get();
+        click(piano, R.id.btn_record);
         click(piano, R.id.iv_music);
         tap(piano.pianoView, 5, 5);
         assertFalse(PianoView2.v);
         assertTrue(piano.isFinishing());
+
+        // The recording stops with the screen.
+        screen.destroy();
+        assertEquals(RecordingService.class.getName(), shadowOf(piano).getNextStoppedService().getComponent().getClassName());
     }
 
     @Test

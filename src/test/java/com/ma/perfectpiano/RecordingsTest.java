@@ -5,10 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import java.io.File;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -67,6 +69,29 @@ public class RecordingsTest {
         assertTrue(playback.mediaPlayer.isPlaying());
         playback.playButton.performClick();
         assertFalse(playback.mediaPlayer.isPlaying());
+
+        // Before play, a key press moves the bar one step of its 100: 50 ms of the 5 s.
+        playback.dismiss();
+        playback = openFirstRow();
+        pressRight(playback.progressSeekBar);
+        idle(0);
+        assertEquals(50, playback.mediaPlayer.getCurrentPosition());
+
+        // A file that is gone leaves no player, from the bar or from play, and play may be tapped again.
+        playback.dismiss();
+        assertTrue(file.delete());
+        ShadowMediaPlayer.addException(DataSource.toDataSource(file.getPath()), new IOException("gone"));
+        playback = openFirstRow();
+        pressRight(playback.progressSeekBar);
+        assertEquals(null, playback.mediaPlayer);
+        playback.playButton.performClick();
+        playback.playButton.performClick();
+        assertEquals(null, playback.mediaPlayer);
+        assertFalse(playback.isPlaying);
+    }
+
+    static void pressRight(View view) {
+        view.onKeyDown(KeyEvent.KEYCODE_DPAD_RIGHT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT));
     }
 
     @Test
@@ -99,6 +124,14 @@ public class RecordingsTest {
         assertEquals("taken.mp4 already exists", ShadowToast.getTextOfLatestToast());
         assertTrue(file.exists());
         assertEquals("Recording_1.mp4", firstRow().getName());
+
+        // A move that fails, here onto a folder of that name, leaves the row as it was.
+        playback = openFirstRow();
+        assertTrue(new File(file.getParent(), "folder.mp4").mkdir());
+        playback.renameInput.setText("folder");
+        playback.renameOkButton.performClick();
+        assertTrue(file.exists());
+        assertEquals(file.getPath(), firstRow().getFilePath());
 
         playback = openFirstRow();
         playback.renameInput.setText("song");
