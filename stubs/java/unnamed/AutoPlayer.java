@@ -24,8 +24,8 @@ public class AutoPlayer implements Runnable {
 
     @Override
     public void run() {
-        // stopped by h(), which has told the listener already
-        if (!PianoView2.v || view.autoPlayer != this) return;
+        // stopped by stopAutoPlay(), which has told the listener already
+        if (!PianoView2.autoPlayRunning || view.autoPlayer != this) return;
         if (down) {
             view.release();
             down = false;
@@ -38,7 +38,7 @@ public class AutoPlayer implements Runnable {
             view.postDelayed(this, note.length);
         } else {
             view.autoPlayer = null;
-            PianoView2.v = false;
+            PianoView2.autoPlayRunning = false;
             if (view.autoPlayListener != null) view.autoPlayListener.onAutoPlayStop();
         }
     }

@@ -122,7 +122,7 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
             @Override
             public void onClick(View view) {
                 if (autoPlaying) {
-                    pianoView.h();
+                    pianoView.stopAutoPlay();
                     autoPlaying = false;
                     finish();
                 }
@@ -218,7 +218,7 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Every progress change is forwarded, including setProgress calls from the arrow buttons.
         // That is why the arrows scroll the keyboard the same way dragging does.
-        pianoView.i(progress);
+        pianoView.scroll(progress);
     }
 
     @Override
@@ -248,18 +248,18 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         }
         switch (view.getId()) {
             case R.id.iv_music:
-                // When PianoView2.v is already set, no new AutoPlayer starts, but autoPlaying
-                // still becomes true, so the next tap goes to the stop branch.
+                // When PianoView2.autoPlayRunning is already set, no new AutoPlayer starts, but
+                // autoPlaying still becomes true, so the next tap goes to the stop branch.
                 if (!autoPlaying) {
                     // start auto play unless the flag is already set
-                    if (!PianoView2.v) {
-                        PianoView2.v = true;
+                    if (!PianoView2.autoPlayRunning) {
+                        PianoView2.autoPlayRunning = true;
                         pianoView.setCanPress(true);
                         new AutoPlayer(pianoView, notes).start();
                     }
                     autoPlaying = true;
                 } else {
-                    pianoView.h();
+                    pianoView.stopAutoPlay();
                     autoPlaying = false;
                 }
                 break;
@@ -401,7 +401,7 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         // pianoView is null until onCreate assigns it.
         if(pianoView!=null)
         {
-            pianoView.h();
+            pianoView.stopAutoPlay();
         }
         // A recording still running stops with the screen, however it was closed.
         if (recordState == 1) {

@@ -45,7 +45,7 @@ public class PianoTest {
     public void reset() {
         ShadowAudioTrack.removeAudioDataListener(recorder);
         PianoColors.selectedTheme = 0;
-        PianoView2.v = false;
+        PianoView2.autoPlayRunning = false;
     }
 
     // Opens the piano screen and waits until its tones are made: the loading overlay shows, then hides.
@@ -101,16 +101,16 @@ public class PianoTest {
         assertTrue(piano.notes.size() > 30);
         click(piano, R.id.iv_music);
         assertEquals("Start Auto Play Piano", ShadowToast.getTextOfLatestToast());
-        assertTrue(PianoView2.v);
+        assertTrue(PianoView2.autoPlayRunning);
         idle(60000);
         assertEquals(piano.notes.size(), sounds.size());
-        assertFalse(PianoView2.v);
+        assertFalse(PianoView2.autoPlayRunning);
         assertFalse(piano.autoPlaying);
 
         // A second tap stops a running play.
         click(piano, R.id.iv_music);
         click(piano, R.id.iv_music);
-        assertFalse(PianoView2.v);
+        assertFalse(PianoView2.autoPlayRunning);
         idle(60000);
         assertEquals(piano.notes.size() + 1, sounds.size());
     }
@@ -122,7 +122,7 @@ public class PianoTest {
         click(piano, R.id.btn_record);
         click(piano, R.id.iv_music);
         tap(piano.pianoView, 5, 5);
-        assertFalse(PianoView2.v);
+        assertFalse(PianoView2.autoPlayRunning);
         assertTrue(piano.isFinishing());
 
         // The recording stops with the screen.

@@ -18,7 +18,7 @@ import unnamed.PianoListener;
 import unnamed.PianoVoice;
 
 public class PianoView2 extends View {
-    public static boolean v; // an auto play runs
+    public static boolean autoPlayRunning;
     static final int KEYS = 48, RATE = 22050; // key = semitones above C3
     static final int[] WHITE = {0, 2, 4, 5, 7, 9, 11};
     // white keys below each semitone: a white key's position, a black key's centre line
@@ -52,16 +52,16 @@ public class PianoView2 extends View {
 
     public int getLayoutWidth() { return getWidth(); }
 
-    // scroll: 0 shows the left end, 100 the right end
-    public void i(int progress) {
+    // 0 shows the left end, 100 the right end
+    public void scroll(int progress) {
         this.progress = progress;
         scrollTo(Math.max(0, getPianoWidth() - getWidth()) * progress / 100, 0);
     }
 
     // stops a running auto play
-    public void h() {
-        if (!v) return;
-        v = false;
+    public void stopAutoPlay() {
+        if (!autoPlayRunning) return;
+        autoPlayRunning = false;
         removeCallbacks(autoPlayer);
         autoPlayer = null;
         release();
@@ -87,7 +87,7 @@ public class PianoView2 extends View {
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         whiteW = w / 10f;
-        i(progress);
+        scroll(progress);
         if (w > 0 && tones == null) {
             tones = new byte[KEYS][];
             new Thread(new Runnable() {
