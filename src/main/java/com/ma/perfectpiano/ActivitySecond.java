@@ -5,6 +5,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Build;
@@ -16,8 +17,10 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
@@ -107,7 +110,7 @@ public class ActivitySecond extends AppCompatActivity {
             }
         } else {
             backPressedOnce = true;
-            StyledToast.create(this.context, "Pleaseclick Again", 0, 6,false).show();
+            StyledToast.create(this.context, "Pleaseclick Again", Toast.LENGTH_SHORT, 6,false).show();
             // The no-argument Handler posts on the main looper. It clears the flag after 2000 ms,
             // so a slow second press counts as a first press again.
             new Handler().postDelayed(new Runnable() {
@@ -123,9 +126,8 @@ public class ActivitySecond extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1024 is WindowManager.LayoutParams.FLAG_FULLSCREEN, so the status bar is hidden while
-        // this screen is shown.
-        getWindow().setFlags(1024, 1024);
+        // The status bar is hidden while this screen is shown.
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         setContentView(R.layout.activity_second);
         this.context = this;
         this.app = (GlobalClass) getApplicationContext();
@@ -467,7 +469,7 @@ public class ActivitySecond extends AppCompatActivity {
                     }
 
                 } else {
-                    StyledToast.create(ActivitySecond.this, "No any recordings found.", 0, 6,false).show();
+                    StyledToast.create(ActivitySecond.this, "No any recordings found.", Toast.LENGTH_SHORT, 6,false).show();
                 }
             }
 
@@ -498,12 +500,6 @@ public class ActivitySecond extends AppCompatActivity {
             Log.d("check sharedPref2", String.valueOf(check));
         }
 
-        if (("rateThisApp".equals(rateStatus)) || ("latterThisApp".equals(laterStatus) || ("noThisApp").equals(noStatus))) {
-
-        } else {
-
-        }
-
         shareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -512,8 +508,8 @@ public class ActivitySecond extends AppCompatActivity {
                     @Override
                     public void run() {
                         Intent i = new Intent();
-                        i.setAction("android.intent.action.SEND");
-                        i.putExtra("android.intent.extra.TEXT", "Perfect Piano....\n https://play.google.com/store/apps/details?id=" + getPackageName());
+                        i.setAction(Intent.ACTION_SEND);
+                        i.putExtra(Intent.EXTRA_TEXT, "Perfect Piano....\n https://play.google.com/store/apps/details?id=" + getPackageName());
                         i.setType("text/plain");
                         startActivity(i);
                     }
@@ -544,7 +540,7 @@ public class ActivitySecond extends AppCompatActivity {
                         // intent for the same page is started.
                         try {
 
-                            startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/developer?id=Sample+Studio")));
 
                         } catch (ActivityNotFoundException e) {
 
@@ -600,9 +596,9 @@ public class ActivitySecond extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        // 16908332 is android.R.id.home, the action-bar up arrow. It is routed through the same
-        // double-press exit logic as the back key.
-        if (menuItem.getItemId() == 16908332) {
+        // The action-bar up arrow is routed through the same double-press exit logic as the back
+        // key.
+        if (menuItem.getItemId() == android.R.id.home) {
             onBackPressed();
         }
         return super.onOptionsItemSelected(menuItem);
@@ -612,45 +608,45 @@ public class ActivitySecond extends AppCompatActivity {
     public void showExitDialog() {
         // The exit dialog offers two choices. Exit clears the "later" flag; rate records the rated
         // state and opens the store page. Both then finish every activity in the task.
-        View inflate = LayoutInflater.from(this).inflate(R.layout.abc, null);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.abc, null);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(inflate);
-        AlertDialog create = builder.create();
-        LinearLayout linearLayout = inflate.findViewById(R.id.tvExit);
-        LinearLayout linearLayout2 = inflate.findViewById(R.id.tvRateit);
-        linearLayout.setOnClickListener(new View.OnClickListener() {
+        builder.setView(dialogView);
+        AlertDialog exitDialog = builder.create();
+        LinearLayout exitLayout = dialogView.findViewById(R.id.tvExit);
+        LinearLayout rateLayout = dialogView.findViewById(R.id.tvRateit);
+        exitLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor edit = ActivitySecond.this.prefs.edit();
+                SharedPreferences.Editor editor = ActivitySecond.this.prefs.edit();
                 // In SharedPreferences, putString with a null value is the same as remove(key).
                 // Exit therefore forgets the "later" state, and the next double back press shows
                 // the dialog again.
-                edit.putString("true", null);
-                edit.commit();
+                editor.putString("true", null);
+                editor.commit();
 
 
                 finishAffinity();
             }
         });
-        linearLayout2.setOnClickListener(new View.OnClickListener() {
+        rateLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                SharedPreferences.Editor edit = ActivitySecond.this.prefs.edit();
+                SharedPreferences.Editor editor = ActivitySecond.this.prefs.edit();
                 // After rating, "rate" and "no" are stored and "true" is removed. On later
                 // launches, a double back press exits straight away without the dialog.
-                edit.putString("rate", "rateThisApp");
-                edit.putString("no", "noThisApp");
-                edit.putString("true", null);
-                edit.commit();
+                editor.putString("rate", "rateThisApp");
+                editor.putString("no", "noThisApp");
+                editor.putString("true", null);
+                editor.commit();
 
 
-                Uri parse = Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName());
-                Intent intent = new Intent("android.intent.action.VIEW", parse);
+                Uri uri = Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName());
+                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                 try {
                     ActivitySecond.this.startActivity(intent);
-                } catch (ActivityNotFoundException unused) {
+                } catch (ActivityNotFoundException e) {
                     try {
-                        ActivitySecond.this.startActivity(new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName())));
+                        ActivitySecond.this.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + ActivitySecond.this.getPackageName())));
                     } catch (ActivityNotFoundException ignored) {
                         // Nothing on the device opens the page.
                     }
@@ -659,10 +655,9 @@ public class ActivitySecond extends AppCompatActivity {
                 finishAffinity();
             }
         });
-        // ColorDrawable(0) is fully transparent, so only the inflated layout's own background is
-        // visible around the dialog content.
-        create.getWindow().setBackgroundDrawable(new ColorDrawable(0));
-        create.show();
+        // Only the inflated layout's own background is visible around the dialog content.
+        exitDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        exitDialog.show();
     }
 
 
