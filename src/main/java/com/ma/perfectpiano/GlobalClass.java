@@ -24,12 +24,7 @@ public class GlobalClass extends Application {
     }
 
     public static synchronized GlobalClass getInstance() {
-
-        synchronized (GlobalClass.class) {
-
-            return instance;
-        }
-
+        return instance;
     }
 
     @Override

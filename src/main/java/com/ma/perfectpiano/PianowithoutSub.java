@@ -1,6 +1,5 @@
 package com.ma.perfectpiano;
 
-import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -240,8 +239,7 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         // again.
         if (arrowStep == 0) {
             try {
-                int whiteKeyCount = pianoView.getLayoutWidth() * 100 / pianoView.getPianoWidth();//turn pixel into percentage
-                arrowStep = whiteKeyCount;
+                arrowStep = pianoView.getLayoutWidth() * 100 / pianoView.getPianoWidth();//turn pixel into percentage
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -364,11 +362,8 @@ public class PianowithoutSub extends Activity implements PianoListener, AutoPlay
         finish();
     }
 
-    @SuppressLint("SetTextI18n")
     @Override
     public void onLoadAudioProgress(int progress) {
-        String.valueOf(progress);
-
         loadingLayout.setVisibility(View.VISIBLE);
     }
 

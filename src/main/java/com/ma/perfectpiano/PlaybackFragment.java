@@ -33,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 import unnamed.CompletionListener;
 import unnamed.DatabaseHelper;
 import unnamed.PreparedListener;
-import unnamed.RecordingCallbackImpl;
 import unnamed.ResetCompletionListener;
 import unnamed.StyledToast;
 
@@ -311,7 +310,6 @@ public class PlaybackFragment extends DialogFragment {
                     // The extension is appended, so the user types only the base name: "song"
                     // becomes "song.mp4".
                     String fileName = renameInput.getText().toString().trim() + ".mp4";
-                    int id = recordingItem.getId();
                     renameRecording(fileName);
                     renameLayout.setVisibility(View.GONE);
                     dismiss();
@@ -395,9 +393,6 @@ public class PlaybackFragment extends DialogFragment {
             recordingValues.put("file_path", path);
             mDatabase.update("saved_recordings", recordingValues, "_id=" + recordingItem.getId(), null);
 
-            if (DatabaseHelper.callback != null) {
-                RecordingCallbackImpl callback = (RecordingCallbackImpl) DatabaseHelper.callback;
-            }
             RecordingFileList.recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
